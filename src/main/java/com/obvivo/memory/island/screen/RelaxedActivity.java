@@ -265,12 +265,12 @@ public class RelaxedActivity extends AdsActivity implements View.OnClickListener
 
 	@Override
 	public void onUpdateScore(boolean plusScore) {
-		// A match raises the per-match value by 100 and adds it to the total, so streaks grow.
-		// After a miss the value is 300 and the total drops by 50; the next match then adds 400,
-		// and the one after adds 500.
+		// A match adds the per-match value to the total, the value its popup shows, and raises it
+		// by 100, so streaks grow. After a miss the value is 300 and the total drops by 50; the
+		// next match then adds 300, and the one after adds 400.
 		if (plusScore) {
-			mGameBoard.setScore(mGameBoard.getScore()+100);
 			mGameBoard.setFinalScore(mGameBoard.getFinalScore()+mGameBoard.getScore());
+			mGameBoard.setScore(mGameBoard.getScore()+100);
 		}else{
 			mGameBoard.setScore(300);
 			mGameBoard.setFinalScore(mGameBoard.getFinalScore()-50);

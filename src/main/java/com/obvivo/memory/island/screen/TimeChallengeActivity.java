@@ -363,11 +363,11 @@ private void showWinner()
 	public void onUpdateScore(boolean positive) {
 		 if(positive)
 		 {
-			 // A match raises the streak value by 100 and adds it to the total. For example, a
-			 // streak of 300 and two hits adds 400, then 500. A miss resets the streak to 300 and
-			 // takes 50 off the total.
-			 mGameBoard.setScore(mGameBoard.getScore()+100);
+			 // A match adds the streak value, as its popup shows, to the total and raises it by
+			 // 100. For example, a streak of 300 and two hits adds 300, then 400. A miss resets the
+			 // streak to 300 and takes 50 off the total.
 		 	 mGameBoard.setFinalScore(mGameBoard.getFinalScore() +mGameBoard.getScore());
+			 mGameBoard.setScore(mGameBoard.getScore()+100);
 		 }
 		 else
 		 {
