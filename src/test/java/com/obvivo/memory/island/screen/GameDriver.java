@@ -43,6 +43,13 @@ class GameDriver<T extends Activity> {
 		waitFor(() -> "RUNNING".equals(state()));
 	}
 
+	/** What the theme selector starts for the mode when the given theme is chosen. */
+	static Intent chosen(int mode, int themeView) {
+		ThemeSelectorActivity selector = ThemeSelectorTest.open(mode);
+		selector.findViewById(themeView).performClick();
+		return shadowOf(selector).getNextStartedActivity();
+	}
+
 	/** Draws frames and runs the main looper's due work until the condition holds. */
 	void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;

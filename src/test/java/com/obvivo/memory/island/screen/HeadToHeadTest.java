@@ -3,11 +3,9 @@ package com.obvivo.memory.island.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.obvivo.kids.game.memory.R;
@@ -15,11 +13,8 @@ import com.obvivo.memory.island.Board;
 import com.obvivo.memory.island.Cell;
 import com.obvivo.memory.island.utils.LocalPreferenceManager;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +22,7 @@ public class HeadToHeadTest {
 
 	@Test
 	public void twoPlayersPlayFromThemeSelectorToWinner() {
-		Intent mode = new Intent().putExtra("GAME_MODE", 1);
-		ThemeSelectorActivity selector = Robolectric.buildActivity(ThemeSelectorActivity.class, mode).setup().get();
-		selector.findViewById(R.id.imv_theme_002).performClick();
-		Intent game = shadowOf(selector).getNextStartedActivity();
+		Intent game = GameDriver.chosen(1, R.id.imv_theme_002);
 		assertEquals(HeadToHeadActivity.class.getName(), game.getComponent().getClassName());
 
 		GameDriver<HeadToHeadActivity> driver = new GameDriver<>(HeadToHeadActivity.class, game);
@@ -43,21 +35,42 @@ public class HeadToHeadTest {
 		TextView p1 = (TextView) driver.activity.findViewById(R.id.txv_player1_score);
 		TextView p2 = (TextView) driver.activity.findViewById(R.id.txv_player2_score);
 
+		assertEquals(R.drawable.player1, shadowOf(p1.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.player2_noturn, shadowOf(p2.getBackground()).getCreatedFromResId());
+
 		driver.play(true);
 		assertEquals("1", p1.getText().toString());
 		assertEquals(1, board.getCurrentPlayer());
 
 		driver.play(false);
 		assertEquals(2, board.getCurrentPlayer());
+		assertEquals(R.drawable.player1_noturn, shadowOf(p1.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.player2, shadowOf(p2.getBackground()).getCreatedFromResId());
 		for (int i = 0; i < 13; i++) {
 			driver.play(true);
 		}
 		assertEquals("13", p2.getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		RelaxedTest.idleFor(500);
 		Intent winner = shadowOf(driver.activity).getNextStartedActivity();
 		assertEquals(ShowWinnerActivity.class.getName(), winner.getComponent().getClassName());
 		assertEquals(2, winner.getIntExtra("WINNER", -1));
+		assertEquals(0, LocalPreferenceManager.getInt("PLAY1_WIN", 0));
 		assertEquals(1, LocalPreferenceManager.getInt("PLAY2_WIN", 0));
-		assertTrue(board.getPlayer2Score() == 13);
+	}
+
+	@Test
+	public void aDrawCountsAWinForBoth() {
+		GameDriver<HeadToHeadActivity> driver = new GameDriver<>(HeadToHeadActivity.class,
+				new Intent().putExtra("THEME_ID", 5));
+		for (int pair = 0; pair < 14; pair++) {
+			if (pair == 7) {
+				driver.play(false);
+			}
+			driver.play(true);
+		}
+		RelaxedTest.idleFor(500);
+		assertEquals(0, shadowOf(driver.activity).getNextStartedActivity().getIntExtra("WINNER", -1));
+		assertEquals(1, LocalPreferenceManager.getInt("PLAY1_WIN", 0));
+		assertEquals(1, LocalPreferenceManager.getInt("PLAY2_WIN", 0));
 	}
 }
