@@ -315,10 +315,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								_gameListener.onUpdateScore(true);
 								if (_mGameBoard.isGameFinished()) {
 									_gameListener.onGameEnd();
-								// In mode 4 player 2 is the device, and a pair that does not end the
-								// game lets it keep playing with another two-card move.
 								} else if (_mGameBoard.getGameMode() == 4
 										&& _mGameBoard.getCurrentPlayer() == 2) {
+									// In mode 4 player 2 is the device, and a pair that does not
+									// end the game lets it keep playing with another two-card move.
 									_gameListener.onDevicePlaying(true);
 									_mGameState = GAME_STATE.DEVICE_PLAYING;
 									new PlayDeviceTask().start();

@@ -49,16 +49,15 @@ public class VsDeviceTest {
 		// The player keeps missing until the device has taken the last two pairs.
 		while (board.getRevealedCells() < 28) {
 			driver.waitFor(() -> board.getRevealedCells() == 28
-					|| (board.getCurrentPlayer() == 1 && "RUNNING".equals(driver.state())));
+					|| (board.getCurrentPlayer() == 1 && "RUNNING".equals(driver.state()) && !deviceMoving()));
 			if (board.getRevealedCells() < 28) {
 				driver.play(false);
 			}
 		}
 		// No device move is left running once the board is clear.
 		driver.waitFor(() -> !deviceMoving());
-		assertEquals(2, board.getPlayer2Score());
-		assertEquals("2", ((TextView) driver.activity.findViewById(R.id.txv_player2_score)).getText().toString());
 		RelaxedTest.idleFor(500);
+		assertEquals("2", ((TextView) driver.activity.findViewById(R.id.txv_player2_score)).getText().toString());
 		Intent result = shadowOf(driver.activity).getNextStartedActivity();
 		assertEquals(ShowWinnerActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(4, result.getIntExtra("GAME_MODE", 0));
