@@ -13,7 +13,7 @@ import com.obvivo.kids.game.memory.R;
  * (Memory.onCreate).
  */
 public class SoundManager {
-	static SoundPool soundPool;
+	private static SoundPool soundPool;
 	private static final SparseIntArray sounds = new SparseIntArray();
 
 	public static void initSounds(Context context) {
