@@ -30,6 +30,18 @@ public class AdView extends View {
 		// The stand-in shows no ads.
 	}
 
+	public void pause() {
+		// The stand-in loads nothing, so nothing is paused.
+	}
+
+	public void resume() {
+		// Nothing was paused.
+	}
+
+	public void destroy() {
+		// The stand-in holds nothing to release.
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (adSize == null) {

@@ -395,17 +395,65 @@ public class Board implements Parcelable {
     }
 
     /**
-     * Fields are written in the order readFromParcel reads them; the two must change together.
+     * Fields are written in the order readFromParcel reads them; the two must change together. The
+     * cells go in one serialized block, so the selected, marked and previous cells stay the same
+     * objects as in the board; each cell's graphic follows as its two bitmaps and its position.
+     * The context is not written.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(cellCount);
         out.writeInt(revealedCells);
+        out.writeIntArray(new int[] { gameLevel, finalScore, score, gameMode, currentPlayer, player1Score,
+                player2Score, themeId, failureRate, screenWidth, screenHeight, topHeight, bottomHeight });
+        out.writeIntArray(p1Loc);
+        out.writeIntArray(p2Loc);
+        out.writeSerializable(themeImgs);
+        out.writeParcelable(bitmapBg, flags);
+        out.writeParcelable(defaultCellImg, flags);
+        out.writeSerializable(new Object[] { cells, selectedCells, markedCells, previousCell });
+        for (Cell cell : cells) {
+            out.writeParcelable(cell.getGraphic().getBitmap(), flags);
+            out.writeParcelable(cell.getGraphic().getOverlayBitmap(), flags);
+            out.writeFloat(cell.getGraphic().getCoordinates().getX());
+            out.writeFloat(cell.getGraphic().getCoordinates().getY());
+        }
     }
 
+    @SuppressWarnings("unchecked")
     public void readFromParcel(Parcel in) {
         cellCount = in.readInt();
         revealedCells = in.readInt();
+        int[] values = in.createIntArray();
+        gameLevel = values[0];
+        finalScore = values[1];
+        score = values[2];
+        gameMode = values[3];
+        currentPlayer = values[4];
+        player1Score = values[5];
+        player2Score = values[6];
+        themeId = values[7];
+        failureRate = values[8];
+        screenWidth = values[9];
+        screenHeight = values[10];
+        topHeight = values[11];
+        bottomHeight = values[12];
+        p1Loc = in.createIntArray();
+        p2Loc = in.createIntArray();
+        themeImgs = (Integer[]) in.readSerializable();
+        bitmapBg = in.readParcelable(Bitmap.class.getClassLoader());
+        defaultCellImg = in.readParcelable(Bitmap.class.getClassLoader());
+        Object[] cellLists = (Object[]) in.readSerializable();
+        cells = (CopyOnWriteArrayList<Cell>) cellLists[0];
+        selectedCells = (CopyOnWriteArrayList<Cell>) cellLists[1];
+        markedCells = (Vector<Cell>) cellLists[2];
+        previousCell = (Cell) cellLists[3];
+        for (Cell cell : cells) {
+            Bitmap bitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            cell.setGraphic(new Graphic(bitmap, (Bitmap) in.readParcelable(Bitmap.class.getClassLoader())));
+            cell.getGraphic().getCoordinates().setX(in.readFloat());
+            cell.getGraphic().getCoordinates().setY(in.readFloat());
+        }
     }
 
     public static final Creator<Board> CREATOR = new Creator<Board>() {

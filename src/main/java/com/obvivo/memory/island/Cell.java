@@ -13,14 +13,14 @@ import java.io.Serializable;
  */
 public class Cell implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private ImageView cellImgView;
+	private transient ImageView cellImgView;
 	private Integer cellImg;
-	private Bitmap cellImgBitmap;
+	private transient Bitmap cellImgBitmap;
 	private boolean exposed;
 	private int defaultImg = R.drawable.cell;
 	private int noOfTimes = 0;
 	private int cellId;
-	 private Graphic graphic;
+	 private transient Graphic graphic;
 	public int getDefaultImg() {
 		return defaultImg;
 	}

@@ -35,6 +35,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	private int screenHeight;
 	private GAME_STATE _mGameState = GAME_STATE.LOADING;
 	private GameThread _thread;
+	/**
+	 * The device's latest turn. Pausing interrupts it, so its remaining clicks end with it; resume
+	 * plays them again.
+	 */
+	private volatile PlayDeviceTask _deviceTask;
 
 	/**
 	 * Copy-on-write so onDraw can remove entries while iterating, and other threads can add
@@ -321,7 +326,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 									// end the game lets it keep playing with another two-card move.
 									_gameListener.onDevicePlaying(true);
 									_mGameState = GAME_STATE.DEVICE_PLAYING;
-									new PlayDeviceTask().start();
+									new PlayDeviceTask(1).start();
 								}
 							} else {
 								if (_mGameBoard.getGameMode() != 1
@@ -412,7 +417,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				if (_mGameBoard.getGameMode() == 4) {
 					_gameListener.onDevicePlaying(true);
 					_mGameState = GAME_STATE.DEVICE_PLAYING;
-					new PlayDeviceTask().start();
+					new PlayDeviceTask(1).start();
 				}
 			}
 			_graphics.add(turnGraphic);
@@ -534,6 +539,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private class PlayDeviceTask extends Thread {
+		private int firstClick;
+
+		public PlayDeviceTask(int firstClick) {
+			this.firstClick = firstClick;
+			_deviceTask = this;
+		}
 
 		/**
 		 * Use this for any time consuming task. Don't make it wait for more
@@ -542,10 +553,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		@Override
 		public void run() {
 			try {
-				// A device turn is two clicks, 700 ms apart.
-				Thread.sleep(700);
-				playForDevice(1);
-				Thread.sleep(700);
+				// A device turn is two clicks, 700 ms apart. A turn resumed after its first click
+				// makes only the second, at once.
+				if (firstClick == 1) {
+					Thread.sleep(700);
+					playForDevice(1);
+					Thread.sleep(700);
+				}
 				playForDevice(2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -606,6 +620,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void pauseGame() {
 		_mGameState = GAME_STATE.PAUSED;
+		if (_deviceTask != null) {
+			_deviceTask.interrupt();
+		}
 	}
 
 	public void resumeGame() {
@@ -613,11 +630,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		if (_mGameBoard != null
 				&& _mGameBoard.getGameMode() == 4
 				&& _mGameBoard.getCurrentPlayer() == 2) {
-			// With one card already chosen, only the device's second click remains.
+			// With one card already chosen, only the device's second click remains. Both run on
+			// the device's thread, not on the UI thread.
 			if (_mGameBoard.getSelectedCells().size() == 1) {
-				playForDevice(2);
+				new PlayDeviceTask(2).start();
 			} else {
-				new PlayDeviceTask().start();
+				new PlayDeviceTask(1).start();
 			}
 		}
 	}
@@ -735,6 +753,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// An interrupted turn keeps its interrupt, so the task ends before any further click.
+			if (ex instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

@@ -79,6 +79,9 @@ public class AdsActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adMobView != null) {
+			adMobView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -86,13 +89,16 @@ public class AdsActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (adMobView != null) {
-			
+			adMobView.pause();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adMobView != null) {
+			adMobView.resume();
+		}
 	}
 
 

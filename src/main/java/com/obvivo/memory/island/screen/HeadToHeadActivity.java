@@ -31,10 +31,10 @@ public class HeadToHeadActivity extends AdsActivity implements View.OnClickListe
 		Panel.GameStatusListener {
 
 	/**
-	 * Static, so the board outlives this instance. onDestroy recycles its bitmaps, and the next
-	 * first focus replaces it.
+	 * This instance's own board. onDestroy recycles its bitmaps, so no other instance's board is
+	 * touched.
 	 */
-	private static Board mGameBoard;
+	private Board mGameBoard;
 	Animation fadeIn;
 	private TextView player1Score;
 	private TextView player2Score;
@@ -273,8 +273,8 @@ public class HeadToHeadActivity extends AdsActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Runs after super.onDestroy. Recycled bitmaps cannot be drawn again, so the static board
-		// is unusable until it is rebuilt.
+		// Runs after super.onDestroy. Recycled bitmaps cannot be drawn again, so this board is
+		// unusable afterwards.
 		try {
 			if (mGameBoard != null) {
 				if(mGameBoard.getDefaultCellImg() != null) {

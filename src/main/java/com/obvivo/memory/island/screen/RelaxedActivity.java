@@ -23,7 +23,7 @@ import com.obvivo.memory.island.utils.LocalPreferenceManager;
 public class RelaxedActivity extends AdsActivity implements View.OnClickListener,Panel.GameStatusListener{
 	Bundle extras;
 	private Handler mTimeHandler = new Handler();
-	private static Board mGameBoard;
+	private Board mGameBoard;
 	private Panel gamePanel;
 	private TextView mTxvBeatTime,mTxvScore,mTxvLevel;
 	private boolean resumeFlag = false;
@@ -118,7 +118,7 @@ public class RelaxedActivity extends AdsActivity implements View.OnClickListener
 	private void showAccessMain(){
 		try{
 			Intent intent = new Intent(RelaxedActivity.this,AccessMainMenuActivity.class);
-			intent.putExtra("GAME_MODE", 3);
+			intent.putExtra("GAME_MODE", 2);
 			startActivity(intent);
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -236,8 +236,9 @@ public class RelaxedActivity extends AdsActivity implements View.OnClickListener
 
 	@Override
 	public void onGameEnd() {
-		// The Handler is created inside the UI-thread runnable, so it posts to the main looper.
-		// The result screen opens 500 ms after the game ends.
+		// The elapsed time stops counting. The Handler is created inside the UI-thread runnable,
+		// so it posts to the main looper. The result screen opens 500 ms after the game ends.
+		mTimeHandler.removeCallbacks(mUpdateTimeTask);
 		runOnUiThread(new Runnable() {
 			
 			@Override

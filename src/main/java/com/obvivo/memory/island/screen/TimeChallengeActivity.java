@@ -23,12 +23,11 @@ import com.obvivo.memory.island.utils.LocalPreferenceManager;
 
 /**
  * Runs a countdown round. Finishing before the clock reaches zero opens the win screen and stores
- * records, while reaching zero opens the lost screen. The board is static, so it is shared by
- * every instance of this activity.
+ * records, while reaching zero opens the lost screen. Each instance has its own board.
  */
 public class TimeChallengeActivity extends AdsActivity implements View.OnClickListener ,Panel.GameStatusListener
 {
-	 private static Board mGameBoard ;
+	 private Board mGameBoard ;
 	 Bundle extras;
 	 private Panel gamePanel;
 	 private TextView mTxvBeatTime;
@@ -183,12 +182,15 @@ public class TimeChallengeActivity extends AdsActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		 // resumeFlag is only true after a pause or back press, so the first resume does not start
-		 // the timer. onGameStart starts it.
+		 // the timer. onGameStart starts it. A round that has run out of time or cleared its
+		 // board is over, so its timer stays stopped.
 		 if(resumeFlag) 
 		 {
 			 
 			 gamePanel.resumeGame();
-	  	     mTimeHandler.postDelayed(mUpdateTimeTask, 1000);
+			 if (mBeatTime > 0 && mGameBoard != null
+					 && mGameBoard.getRevealedCells() < mGameBoard.getCellCount())
+				 mTimeHandler.postDelayed(mUpdateTimeTask, 1000);
 	  	   
 	  	     resumeFlag=false;
 		 }
@@ -326,7 +328,9 @@ private void showWinner()
 
 	@Override
 	public void onGameEnd() {
-		 // Moves to the UI thread, then waits 500 ms before opening the win screen.
+		 // The countdown stops, so it cannot also open the lost screen. Moves to the UI thread,
+		 // then waits 500 ms before opening the win screen.
+		 mTimeHandler.removeCallbacks(mUpdateTimeTask);
 		 runOnUiThread(new Runnable() { 
 
              public void run() { //this method runs in UI thread
@@ -381,8 +385,8 @@ private void showWinner()
 	
 
  /**
-  * Timer tick: each run removes one second and re-posts itself 1000 ms later. At zero it stops
-  * re-posting and opens the lost screen.
+  * Timer tick: each run removes one second and re-posts itself 1000 ms later. At zero, or below
+  * when the round was given no time, it stops re-posting and opens the lost screen.
   */
  private Runnable mUpdateTimeTask = new Runnable() {
       @Override
@@ -396,7 +400,7 @@ private void showWinner()
         	   mTxvBeatTime.setTextColor(Color.GREEN);
            }
            
-           if (mBeatTime==0)
+           if (mBeatTime<=0)
            {
         	   mTimeHandler.removeCallbacks(this);
         	   

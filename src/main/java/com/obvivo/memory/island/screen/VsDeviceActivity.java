@@ -39,7 +39,7 @@ public class VsDeviceActivity extends AdsActivity implements View.OnClickListene
 	  */
 	 private boolean blockScreen =false;
 	 
-	 private static Board mGameBoard ;
+	 private Board mGameBoard ;
 	 Bundle extras;
 	 private Panel gamePanel;
 	 

@@ -79,7 +79,7 @@ class GameDriver<T extends Activity> {
 		try {
 			java.lang.reflect.Field f = activity.getClass().getDeclaredField("mGameBoard");
 			f.setAccessible(true);
-			return (Board) f.get(null);
+			return (Board) f.get(activity);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvivo.kids.game.memory.R;
 import com.obvivo.memory.island.Board;
 import com.obvivo.memory.island.Cell;
 import com.obvivo.memory.island.utils.LocalPreferenceManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +77,38 @@ public class HeadToHeadTest {
 		assertEquals(0, shadowOf(driver.activity).getNextStartedActivity().getIntExtra("WINNER", -1));
 		assertEquals(1, LocalPreferenceManager.getInt("PLAY1_WIN", 0));
 		assertEquals(1, LocalPreferenceManager.getInt("PLAY2_WIN", 0));
+	}
+
+	@Test
+	public void aSavedBoardComesBackWhole() throws Exception {
+		GameDriver<HeadToHeadActivity> driver = new GameDriver<>(HeadToHeadActivity.class,
+				new Intent().putExtra("THEME_ID", 6));
+		Board board = driver.board();
+		Cell[] pair = driver.play(true);
+		driver.play(false);
+		Parcel parcel = Parcel.obtain();
+		board.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Board restored = Board.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals(6, restored.getThemeId());
+		assertEquals(1, restored.getPlayer1Score());
+		assertEquals(2, restored.getCurrentPlayer());
+		assertEquals(2, restored.getRevealedCells());
+		assertEquals(board.getBitmapBg().getWidth(), restored.getBitmapBg().getWidth());
+		assertEquals(28, restored.getCells().size());
+		for (int i = 0; i < 28; i++) {
+			Cell cell = board.getCells().get(i);
+			Cell copy = restored.getCells().get(i);
+			assertEquals(cell.getCellImg(), copy.getCellImg());
+			assertEquals(cell.isExposed(), copy.isExposed());
+			assertEquals(cell.getGraphic().getCoordinates().getX(), copy.getGraphic().getCoordinates().getX(), 0);
+			assertEquals(cell.getGraphic().getBitmap().getWidth(), copy.getGraphic().getBitmap().getWidth());
+		}
+
+		// A cell with its view and bitmap set can still be serialized.
+		pair[0].setCellImgView(new ImageView(driver.activity));
+		pair[0].setCellImgBitmap(board.getDefaultCellImg());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(pair[0]);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.obvivo.kids.game.memory.R;
 import com.obvivo.memory.island.Cell;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PauseMenuTest {
 
+	static final List<Class<? extends Activity>> GAMES = List.of(HeadToHeadActivity.class,
+			RelaxedActivity.class, TimeChallengeActivity.class, VsDeviceActivity.class);
+
 	@Test
 	public void pauseButtonAndBackOpenTheMenuInEveryGame() {
-		Class<?>[] games = { HeadToHeadActivity.class, RelaxedActivity.class, TimeChallengeActivity.class,
-				VsDeviceActivity.class };
-		for (Class<?> game : games) {
-			Activity screen = (Activity) Robolectric.buildActivity(game.asSubclass(Activity.class),
-					TimeChallengeTest.timeChallenge(30)).setup().get();
+		// The mode each game names to the menu, 0 where it names none.
+		int[] modes = { 0, 2, 3, 0 };
+		for (int i = 0; i < GAMES.size(); i++) {
+			Activity screen = Robolectric.buildActivity(GAMES.get(i), TimeChallengeTest.timeChallenge(30)).setup().get();
 			screen.findViewById(R.id.ibt_pause).performClick();
-			assertEquals(AccessMainMenuActivity.class.getName(),
-					shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+			Intent menu = shadowOf(screen).getNextStartedActivity();
+			assertEquals(AccessMainMenuActivity.class.getName(), menu.getComponent().getClassName());
+			assertEquals(modes[i], menu.getIntExtra("GAME_MODE", 0));
 			screen.onBackPressed();
 			assertEquals(AccessMainMenuActivity.class.getName(),
 					shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -69,5 +74,16 @@ public class PauseMenuTest {
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		assertEquals(MemoryIslandMain.class.getName(), next.getComponent().getClassName());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void closingAnOlderGameLeavesTheNewBoardAlone() {
+		for (Class<? extends Activity> game : GAMES) {
+			GameDriver<? extends Activity> older = new GameDriver<>(game, TimeChallengeTest.timeChallenge(30));
+			GameDriver<? extends Activity> newer = new GameDriver<>(game, TimeChallengeTest.timeChallenge(30));
+			older.controller.pause().stop().destroy();
+			assertFalse(newer.board().getBitmapBg().isRecycled());
+			assertFalse(newer.board().getCells().get(0).getGraphic().getBitmap().isRecycled());
+		}
 	}
 }

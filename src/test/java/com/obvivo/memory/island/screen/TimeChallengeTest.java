@@ -63,5 +63,35 @@ public class TimeChallengeTest {
 		assertEquals(3, result.getIntExtra("GAME_MODE", 0));
 		assertEquals(1, result.getIntExtra("WINNER", 0));
 		assertEquals(0, LocalPreferenceManager.getInt("T_SCORE", 0));
+
+		// Back on the board the clock stays at zero.
+		driver.controller.pause().resume();
+		RelaxedTest.idleFor(2000);
+		assertEquals("0", ((TextView) driver.activity.findViewById(R.id.txv_beat_time)).getText().toString());
+		assertEquals(null, shadowOf(driver.activity).getNextStartedActivity());
+
+		// A round given no time is over at the first tick.
+		GameDriver<TimeChallengeActivity> none = new GameDriver<>(TimeChallengeActivity.class, timeChallenge(0));
+		RelaxedTest.idleFor(1000);
+		assertEquals(1, shadowOf(none.activity).getNextStartedActivity().getIntExtra("WINNER", 0));
+	}
+
+	@Test
+	public void clearingTheBoardJustBeforeZeroStopsTheClock() {
+		GameDriver<TimeChallengeActivity> driver = new GameDriver<>(TimeChallengeActivity.class, timeChallenge(3));
+		for (int pair = 0; pair < 13; pair++) {
+			driver.play(true);
+		}
+		RelaxedTest.idleFor(2700);
+		driver.play(true);
+		RelaxedTest.idleFor(500);
+		assertEquals(2, shadowOf(driver.activity).getNextStartedActivity().getIntExtra("WINNER", 0));
+		assertEquals(null, shadowOf(driver.activity).getNextStartedActivity());
+
+		// Back on the cleared board the clock does not run again.
+		driver.controller.pause().resume();
+		RelaxedTest.idleFor(2000);
+		assertEquals("1", ((TextView) driver.activity.findViewById(R.id.txv_beat_time)).getText().toString());
+		assertEquals(null, shadowOf(driver.activity).getNextStartedActivity());
 	}
 }

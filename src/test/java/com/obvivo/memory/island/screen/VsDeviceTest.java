@@ -2,6 +2,7 @@ package com.obvivo.memory.island.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,5 +65,26 @@ public class VsDeviceTest {
 		assertEquals(1, result.getIntExtra("WINNER", 0));
 		assertEquals(1, LocalPreferenceManager.getInt("PLAYER_WINS", 0));
 		assertEquals(0, LocalPreferenceManager.getInt("COMPUTER_WINS", 0));
+	}
+
+	@Test
+	public void pausingDuringTheDevicesTurnResumesThatTurnOnce() {
+		GameDriver<VsDeviceActivity> driver = new GameDriver<>(VsDeviceActivity.class,
+				new Intent().putExtra("THEME_ID", 2));
+		Board board = driver.board();
+		driver.play(false);
+		driver.waitFor(() -> board.getSelectedCells().size() == 1);
+		driver.controller.pause().resume();
+		// The device turns its second card on its own thread, after resume has returned.
+		assertEquals(1, board.getSelectedCells().size());
+
+		driver.waitFor(() -> board.getCurrentPlayer() == 1 && "RUNNING".equals(driver.state()) && !deviceMoving());
+		// One move ended the turn: no card is left face up beside the pairs.
+		int exposed = 0;
+		for (Cell cell : board.getCells()) {
+			exposed += cell.isExposed() ? 1 : 0;
+		}
+		assertEquals(board.getRevealedCells(), exposed);
+		assertTrue(board.getSelectedCells().isEmpty());
 	}
 }
