@@ -413,10 +413,11 @@ public class Board implements Parcelable {
         out.writeParcelable(defaultCellImg, flags);
         out.writeSerializable(new Object[] { cells, selectedCells, markedCells, previousCell });
         for (Cell cell : cells) {
-            out.writeParcelable(cell.getGraphic().getBitmap(), flags);
-            out.writeParcelable(cell.getGraphic().getOverlayBitmap(), flags);
-            out.writeFloat(cell.getGraphic().getCoordinates().getX());
-            out.writeFloat(cell.getGraphic().getCoordinates().getY());
+            Graphic graphic = cell.getGraphic();
+            out.writeParcelable(graphic.getBitmap(), flags);
+            out.writeParcelable(graphic.getOverlayBitmap(), flags);
+            out.writeFloat(graphic.getCoordinates().getX());
+            out.writeFloat(graphic.getCoordinates().getY());
         }
     }
 
@@ -450,9 +451,11 @@ public class Board implements Parcelable {
         previousCell = (Cell) cellLists[3];
         for (Cell cell : cells) {
             Bitmap bitmap = in.readParcelable(Bitmap.class.getClassLoader());
-            cell.setGraphic(new Graphic(bitmap, (Bitmap) in.readParcelable(Bitmap.class.getClassLoader())));
-            cell.getGraphic().getCoordinates().setX(in.readFloat());
-            cell.getGraphic().getCoordinates().setY(in.readFloat());
+            Bitmap overlayBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            Graphic graphic = new Graphic(bitmap, overlayBitmap);
+            graphic.getCoordinates().setX(in.readFloat());
+            graphic.getCoordinates().setY(in.readFloat());
+            cell.setGraphic(graphic);
         }
     }
 
