@@ -203,7 +203,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		Graphic.Coordinates coord;
 		for (Iterator<Graphic> iterator = _graphics.iterator(); iterator
 				.hasNext();) {
-			graphic = (Graphic) iterator.next();
+			graphic = iterator.next();
 			bitmap = graphic.getBitmap();
 			coord = graphic.getCoordinates();
 			// A score popup rises 2 px and fades by 8 alpha per frame. Starting from 255 it lasts
