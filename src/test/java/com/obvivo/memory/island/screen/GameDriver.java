@@ -1,5 +1,6 @@
 package com.obvivo.memory.island.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,13 @@ class GameDriver<T extends Activity> {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The screen the game opened next, which must be the result screen. */
+	Intent resultScreen() {
+		Intent result = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShowWinnerActivity.class.getName(), result.getComponent().getClassName());
+		return result;
 	}
 
 	String state() {

@@ -56,8 +56,7 @@ public class HeadToHeadTest {
 		}
 		assertEquals("13", p2.getText().toString());
 		RelaxedTest.idleFor(500);
-		Intent winner = shadowOf(driver.activity).getNextStartedActivity();
-		assertEquals(ShowWinnerActivity.class.getName(), winner.getComponent().getClassName());
+		Intent winner = driver.resultScreen();
 		assertEquals(2, winner.getIntExtra("WINNER", -1));
 		assertEquals(0, LocalPreferenceManager.getInt("PLAY1_WIN", 0));
 		assertEquals(1, LocalPreferenceManager.getInt("PLAY2_WIN", 0));

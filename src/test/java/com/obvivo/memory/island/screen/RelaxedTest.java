@@ -49,8 +49,7 @@ public class RelaxedTest {
 		// 950 + 400 + 500 + ... + 1400
 		assertEquals("10850", score.getText().toString());
 		idleFor(500);
-		Intent result = shadowOf(driver.activity).getNextStartedActivity();
-		assertEquals(ShowWinnerActivity.class.getName(), result.getComponent().getClassName());
+		Intent result = driver.resultScreen();
 		assertEquals(2, result.getIntExtra("GAME_MODE", 0));
 		assertEquals(2, result.getIntExtra("WINNER", 0));
 		assertArrayEquals(new int[] { 10850, 2, 3 }, result.getIntArrayExtra("SCORE"));

@@ -38,8 +38,7 @@ public class TimeChallengeTest {
 			driver.play(true);
 		}
 		RelaxedTest.idleFor(500);
-		Intent result = shadowOf(driver.activity).getNextStartedActivity();
-		assertEquals(ShowWinnerActivity.class.getName(), result.getComponent().getClassName());
+		Intent result = driver.resultScreen();
 		assertEquals(3, result.getIntExtra("GAME_MODE", 0));
 		assertEquals(2, result.getIntExtra("WINNER", 0));
 		// 300 + 400 + ... + 1600
@@ -58,8 +57,7 @@ public class TimeChallengeTest {
 		RelaxedTest.idleFor(2000);
 		assertEquals(null, shadowOf(driver.activity).getNextStartedActivity());
 		RelaxedTest.idleFor(1000);
-		Intent result = shadowOf(driver.activity).getNextStartedActivity();
-		assertEquals(ShowWinnerActivity.class.getName(), result.getComponent().getClassName());
+		Intent result = driver.resultScreen();
 		assertEquals(3, result.getIntExtra("GAME_MODE", 0));
 		assertEquals(1, result.getIntExtra("WINNER", 0));
 		assertEquals(0, LocalPreferenceManager.getInt("T_SCORE", 0));

@@ -3,7 +3,6 @@ package com.obvivo.memory.island.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -59,8 +58,7 @@ public class VsDeviceTest {
 		driver.waitFor(() -> !deviceMoving());
 		RelaxedTest.idleFor(500);
 		assertEquals("2", ((TextView) driver.activity.findViewById(R.id.txv_player2_score)).getText().toString());
-		Intent result = shadowOf(driver.activity).getNextStartedActivity();
-		assertEquals(ShowWinnerActivity.class.getName(), result.getComponent().getClassName());
+		Intent result = driver.resultScreen();
 		assertEquals(4, result.getIntExtra("GAME_MODE", 0));
 		assertEquals(1, result.getIntExtra("WINNER", 0));
 		assertEquals(1, LocalPreferenceManager.getInt("PLAYER_WINS", 0));
